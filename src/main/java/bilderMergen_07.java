@@ -139,7 +139,7 @@ public class bilderMergen_07 extends PApplet {
 				open("Hilfe-Datei.pdf");
 				button_Info = loadImage("info_2.png");
 				image(button_Info, button_PosX3, button_PosY2);}
-		if (programmZustand == "Merge" && mousePressedInArea(button_PosX3, button_PosY0, 50, 33) && !start) {
+		if (programmZustand == "Merge" && mousePressedInArea(button_PosX3, button_PosY1, 50, 33) && !start) {
 				button_Typ = loadImage("buttonTyp_02.png");
 				image(button_Typ, button_PosX3, button_PosY1);
 				// Steps through merge types 1 to 8, going back to 1 after 8.
