@@ -144,7 +144,7 @@ public class BilderMergenTest {
 		sketch.auswahlBild[0] = zweiteilig;
 		klicken(1095, 36);
 		assertTrue(sketch.zeigeHistogramm);
-		assertTrue(sketch.red(sketch.get(1060 + 90, 190)) > 200); // Balken für Helligkeit 90
+		assertTrue((sketch.get(1060 + 90, 190) >> 16 & 0xFF) > 200); // Balken für Helligkeit 90
 		pruefeFarbe(sketch.get(1060 + 120, 190), 128, 128, 128);
 		pruefeFarbe(sketch.get(1060 + 120, 340), 0, 0, 0);
 		klicken(1095, 36);
@@ -155,7 +155,7 @@ public class BilderMergenTest {
 		klickeBild(1, 0);
 		klicken(1025, 37);
 		klicken(1095, 36);
-		assertTrue(sketch.red(sketch.get(1060 + 45, 391 + 60)) > 200);
+		assertTrue((sketch.get(1060 + 45, 391 + 60) >> 16 & 0xFF) > 200);
 		pruefeFarbe(sketch.get(1060 + 120, 391 + 60), 128, 128, 128);
 		klicken(1095, 36);
 		pruefeFarbe(sketch.get(1060 + 120, 391 + 60), 0, 0, 0);
@@ -178,7 +178,6 @@ public class BilderMergenTest {
 		klicken(1205, 50);
 		klicken(538, 295);
 		klicken(1025, 37);
-		warten(3);
 		assertEquals("BildWahl", sketch.programmZustand);
 		assertEquals(0, sketch.bildAnzahl);
 		assertEquals(0, sketch.seite);
