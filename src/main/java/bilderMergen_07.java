@@ -595,20 +595,20 @@ public class bilderMergen_07 extends PApplet {
 				// Verteilung normalisieren, max. haeufigkeit ermitteln
 				float maxhaeufigkeit = 0;
 			
-			for (int x = 0; x < maxX; x++) {
+			for (int x = 0; x <= maxX; x++) {
 				if (haeufigkeit[x] > maxhaeufigkeit) {
 					maxhaeufigkeit = haeufigkeit[x];}}
 			
-			for (int x = 0; x < maxX; x++) {
+			for (int x = 0; x <= maxX; x++) {
 				haeufigkeit[x] = (int) (haeufigkeit[x] / maxhaeufigkeit * (maxY - 1)); // wert skalieren
 			}
 			// nur zeichnen, wenn nicht alle Pixel dieselbe Helligkeit haben
 			if (maxhaeufigkeit != maxX * maxY) {
 				stroke(maxX);
-				// Draws every third bin as a vertical bar. Heights are scaled so the largest bin
-				// is 119 px tall.
-				for (int x = 0; x < maxX; x = x + 3) {
-					line(x + posX, maxY + posY - 1, x + posX, maxY - haeufigkeit[x] + posY - 1);}}
+				// Draws every third bin as a vertical bar, bin 180 in the image's last column 179.
+				// Heights are scaled so the largest bin is 119 px tall.
+				for (int x = 0; x <= maxX; x = x + 3) {
+					line(min(x, maxX - 1) + posX, maxY + posY - 1, min(x, maxX - 1) + posX, maxY - haeufigkeit[x] + posY - 1);}}
 
 			// Restores the 0 to 255 range that the rest of the drawing code expects.
 			colorMode(RGB, 255);
