@@ -550,10 +550,9 @@ public class bilderMergen_07 extends PApplet {
 				rect(x, y, 10, 10);
 			}
 	
-			// Maps the knob's top edge y, which lies between 91 and y2 - 10, to a strength value.
-			// With y2 = 291: y 91 gives 1.0, y 186 gives 0.5, and y 281 gives 0.0. The constant 91
-			// matches the sliders' y1.
-			regler = 1 - (parseFloat(y) - 91.0f) / 190.0f;
+			// Maps the knob's top edge y, which lies between y1 and y2 - 10, to a strength value.
+			// With y1 = 91 and y2 = 291: y 91 gives 1.0, y 186 gives 0.5, and y 281 gives 0.0.
+			regler = 1 - (y - y1) / 190.0f;
 			PFont font = loadFont("UniversLTStd-Light-48.vlw");
 			fill(255);
 			textFont(font, 12);
