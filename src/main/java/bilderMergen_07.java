@@ -564,15 +564,12 @@ public class bilderMergen_07 extends PApplet {
 		 * Returns true only while a button is held and the pointer is inside the rectangle.
 		 */
 		public boolean mousePressedInArea(int x, int y, int breite, int hoehe) {
-			boolean ergebnis = false;
-
 				if (mousePressed) {
 					// Both edges count as inside: a 50-wide area at x 1000 accepts mouseX from
 					// 1000 to 1050.
 					if (mouseX >= x && mouseX <= x + breite && mouseY >= y && mouseY <= y + hoehe) {
-						ergebnis = true;
-						return ergebnis;}}
-			return ergebnis;}
+						return true;}}
+			return false;}
 
 		/**
 		 * Reads the brightness back from the screen, so the image must be drawn at posX, posY
